@@ -20,7 +20,7 @@ import com.veldania.flymall.ConfigStore;
 import com.veldania.flymall.api.ApiCallback;
 import com.veldania.flymall.api.ApiClient;
 import com.veldania.flymall.common.SystemUtils;
-import com.veldania.flymall.model.LoginInfo;
+import com.veldania.flymall.bean.LoginInfo;
 import com.veldania.flymall.model.RegisterResult;
 import com.veldania.flymall.util.DeviceUtils;
 import com.veldania.flymall.util.StringHelper;
@@ -121,7 +121,7 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 			// storing it.
 			loginInfo.setUsername(this.loginInfo.getUsername());
 			loginInfo.setAutoLogin(this.loginInfo.isAutoLogin());
-			appContext.setLoginInfo(loginInfo);
+			appContext.saveLoginInfo(loginInfo);
 			syncFavorites();
 			hideKeyboard();
 
@@ -252,6 +252,7 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 			if (appContext.isLoggedIn()) {
 				api.reset();
 				api.loadUnPayOrderCount(loginInfo.getUid());
+				api.loadCanCommentGdCount(loginInfo.getUid());
 			}
 
 			// The bulletin window runs from the stored start time to now; now is saved as the end
@@ -595,7 +596,7 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 			appContext.setNeedsRefresh(false);
 			loginInfo.setUsername(this.loginInfo.getUsername());
 			loginInfo.setAutoLogin(this.loginInfo.isAutoLogin());
-			appContext.setLoginInfo(loginInfo);
+			appContext.saveLoginInfo(loginInfo);
 			syncFavorites();
 			hideKeyboard();
 

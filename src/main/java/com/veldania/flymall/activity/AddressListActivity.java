@@ -1,0 +1,23 @@
+package com.veldania.flymall.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.veldania.flymall.common.SystemUtils;
+import com.veldania.flymall.manager.AppExitManager;
+
+/**
+ * Shows the logged-in user's address page.
+ */
+public class AddressListActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppExitManager.add(this);
+		WebView page = new WebView(this);
+		setContentView(page);
+		page.loadUrl(SystemUtils.userPage(this, "address"));
+	}
+}

@@ -1,0 +1,7 @@
+package com.veldania.flymall.manager;
+
+/**
+ * Member points. AppStart holds one; nothing is asked of it yet.
+ */
+public class PointManager {
+}
