@@ -190,7 +190,10 @@ public final class ShopServer {
 			}
 			String session = p.get("session");
 			if (session != null && session.equals(sessions.get(uid))) {
-				return info(user, session, 0).toJSONString();
+				// Only remembered logins are checked, so a valid one stays remembered.
+				JSONObject info = info(user, session, 0);
+				info.put("autoLogin", true);
+				return info.toJSONString();
 			}
 			return "{\"status\":4,\"uid\":" + uid + "}";
 		case "checkRegister":
