@@ -117,19 +117,11 @@ public final class ShopServer {
 		return rows;
 	}
 
-	private JSONObject user(long uid) {
-		for (JSONObject u : rows(data.getJSONArray("users"))) {
-			if (u.getLongValue("uid") == uid) {
-				return u;
-			}
-		}
-		return null;
-	}
-
-	private JSONObject userByName(String username) {
-		for (JSONObject u : rows(data.getJSONArray("users"))) {
-			if (u.getString("username").equals(username)) {
-				return u;
+	/** The row of a table of the data whose key holds that value, or null. */
+	private JSONObject find(String table, String key, Object value) {
+		for (JSONObject row : rows(data.getJSONArray(table))) {
+			if (String.valueOf(row.get(key)).equals(String.valueOf(value))) {
+				return row;
 			}
 		}
 		return null;
@@ -164,14 +156,14 @@ public final class ShopServer {
 
 	private String api(String request, Map<String, String> p) {
 		long uid = id(p.get("uid"));
-		JSONObject user = user(uid);
+		JSONObject user = find("users", "uid", uid);
 		switch (request) {
 		case "kunLogin": {
 			boolean byUid = "1".equals(p.get("type"));
 			if (blank(p.get("name")) || (!byUid && blank(p.get("password")))) {
 				return login(null, 501);
 			}
-			JSONObject named = userByName(p.get("name"));
+			JSONObject named = find("users", "username", p.get("name"));
 			boolean ok = named != null && (byUid ? named.getLongValue("uid") == uid
 					: named.getString("password").equals(p.get("password")));
 			return login(ok ? named : null, 500);
@@ -180,7 +172,7 @@ public final class ShopServer {
 			if (blank(p.get("username")) || blank(p.get("password"))) {
 				return login(null, 501);
 			}
-			JSONObject named = userByName(p.get("username"));
+			JSONObject named = find("users", "username", p.get("username"));
 			boolean ok = named != null && named.getString("password").equals(p.get("password"));
 			return login(ok ? named : null, 500);
 		}
@@ -228,7 +220,7 @@ public final class ShopServer {
 		if (blank(username) || blank(password)) {
 			return 2;
 		}
-		if (userByName(username) != null) {
+		if (find("users", "username", username) != null) {
 			return 3;
 		}
 		if (username.length() > 64) {
@@ -254,8 +246,8 @@ public final class ShopServer {
 	}
 
 	/** The user's orders; all of them, or only the unpaid ones. */
-	private JSONArray orders(long uid, boolean all) {
-		JSONArray result = new JSONArray();
+	private List<JSONObject> orders(long uid, boolean all) {
+		List<JSONObject> result = new ArrayList<JSONObject>();
 		for (JSONObject o : rows(data.getJSONArray("orders"))) {
 			if (o.getLongValue("uid") == uid && (all || !o.getBooleanValue("paid"))) {
 				result.add(o);
@@ -267,10 +259,10 @@ public final class ShopServer {
 	/** Names of the goods of the user's paid orders that are not yet commented. */
 	private JSONArray awaitingComment(long uid) {
 		JSONArray names = new JSONArray();
-		for (JSONObject o : rows(orders(uid, true))) {
+		for (JSONObject o : orders(uid, true)) {
 			for (JSONObject g : rows(o.getJSONArray("goods"))) {
 				if (o.getBooleanValue("paid") && !g.getBooleanValue("commented")) {
-					names.add(product(g.getLongValue("product")).getString("name"));
+					names.add(find("products", "id", g.get("product")).getString("name"));
 				}
 			}
 		}
@@ -287,15 +279,6 @@ public final class ShopServer {
 			}
 		}
 		return result;
-	}
-
-	private JSONObject product(long id) {
-		for (JSONObject g : rows(data.getJSONArray("products"))) {
-			if (g.getLongValue("id") == id) {
-				return g;
-			}
-		}
-		return null;
 	}
 
 	private static String html(String title, String content) {
@@ -324,14 +307,14 @@ public final class ShopServer {
 			return items.isEmpty() ? null : html(path.isEmpty() ? "FlyMall" : "Product", list(items));
 		}
 		long uid = id(p.get("uid"));
-		JSONObject user = user(uid);
+		JSONObject user = find("users", "uid", uid);
 		if (user == null || !String.valueOf(p.get("session")).equals(sessions.get(uid))) {
 			return html("Please log in", "");
 		}
 		JSONArray items = new JSONArray();
 		switch (path) {
 		case "orders":
-			for (JSONObject o : rows(orders(uid, "1".equals(p.get("status"))))) {
+			for (JSONObject o : orders(uid, "1".equals(p.get("status")))) {
 				items.add("Order " + o.get("id") + (o.getBooleanValue("paid") ? " paid" : " unpaid"));
 			}
 			return html("Orders", list(items));
@@ -348,7 +331,7 @@ public final class ShopServer {
 			return html("Awaiting comment", list(awaitingComment(uid)));
 		case "favorites":
 			for (Object id : user.getJSONArray("favorites")) {
-				items.add(product(((Number) id).longValue()).getString("name"));
+				items.add(find("products", "id", id).getString("name"));
 			}
 			return html("Favorites", list(items));
 		case "password":

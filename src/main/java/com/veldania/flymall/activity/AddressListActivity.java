@@ -2,7 +2,6 @@ package com.veldania.flymall.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.webkit.WebView;
 
 import com.veldania.flymall.common.SystemUtils;
 import com.veldania.flymall.manager.AppExitManager;
@@ -16,8 +15,6 @@ public class AddressListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppExitManager.add(this);
-		WebView page = new WebView(this);
-		setContentView(page);
-		page.loadUrl(SystemUtils.userPage(this, "address"));
+		SystemUtils.showPage(this, SystemUtils.userPage(this, "address"));
 	}
 }

@@ -2,8 +2,8 @@ package com.veldania.flymall.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.webkit.WebView;
 
+import com.veldania.flymall.common.SystemUtils;
 import com.veldania.flymall.manager.AppExitManager;
 import com.veldania.flymall1004216.R;
 
@@ -19,8 +19,6 @@ public class ProductActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppExitManager.add(this);
-		WebView page = new WebView(this);
-		setContentView(page);
-		page.loadUrl(getString(R.string.app_url) + "product?id=" + getIntent().getLongExtra("id", 0));
+		SystemUtils.showPage(this, getString(R.string.app_url) + "product?id=" + getIntent().getLongExtra("id", 0));
 	}
 }

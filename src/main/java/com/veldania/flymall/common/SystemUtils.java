@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.veldania.flymall.AppContext;
@@ -49,6 +50,13 @@ public final class SystemUtils {
 
 	public static void openUrl(Context context, String url) {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/** Shows the page in a WebView as the activity's content. */
+	public static void showPage(Activity activity, String url) {
+		WebView page = new WebView(activity);
+		activity.setContentView(page);
+		page.loadUrl(url);
 	}
 
 	/** The address of the shop's page of that name for the logged-in user. */
