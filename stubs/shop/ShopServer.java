@@ -158,22 +158,17 @@ public final class ShopServer {
 		long uid = id(p.get("uid"));
 		JSONObject user = find("users", "uid", uid);
 		switch (request) {
-		case "kunLogin": {
+		case "kunLogin":
+		case "kunMallLogin": {
+			// kunLogin's type 1 logs in by uid and name, with no password.
+			String name = p.get(request.equals("kunLogin") ? "name" : "username");
 			boolean byUid = "1".equals(p.get("type"));
-			if (blank(p.get("name")) || (!byUid && blank(p.get("password")))) {
+			if (blank(name) || (!byUid && blank(p.get("password")))) {
 				return login(null, 501);
 			}
-			JSONObject named = find("users", "username", p.get("name"));
+			JSONObject named = find("users", "username", name);
 			boolean ok = named != null && (byUid ? named.getLongValue("uid") == uid
 					: named.getString("password").equals(p.get("password")));
-			return login(ok ? named : null, 500);
-		}
-		case "kunMallLogin": {
-			if (blank(p.get("username")) || blank(p.get("password"))) {
-				return login(null, 501);
-			}
-			JSONObject named = find("users", "username", p.get("username"));
-			boolean ok = named != null && named.getString("password").equals(p.get("password"));
 			return login(ok ? named : null, 500);
 		}
 		case "checkLogin":

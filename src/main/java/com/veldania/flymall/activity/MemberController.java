@@ -219,8 +219,8 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 	}
 
 	/**
-	 * Member panel when logged in, otherwise the login form. Also requests the unpaid-order and
-	 * unread-bulletin counts.
+	 * Member panel when logged in, otherwise the login form. Also requests the unpaid-order,
+	 * awaiting-comment and unread-bulletin counts.
 	 */
 	final void showMemberView() {
 		loginInfo = appContext.getLoginInfo();
