@@ -120,6 +120,14 @@ public class AppStartTest extends ShopTestBase {
 	}
 
 	@Test
+	public void extrasWithoutAPasswordLogInByUidAndName() throws Exception {
+		launch(new Intent(Intent.ACTION_MAIN).putExtra("name", "bob@example.com").putExtra("uid", 2L));
+		waitFor(() -> app.isLoggedIn());
+		assertEquals(2, app.getUid());
+		assertEquals(1, PreferenceUtil.getInt("TYPE", 0));
+	}
+
+	@Test
 	public void aSavedLoginIsKeptWhileItsSessionIsValidAndDroppedAfter() throws Exception {
 		MainActivity main = openMemberCentre();
 		type(main, R.id.et_login_username, "bob@example.com");
