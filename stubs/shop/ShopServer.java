@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the shop's server, which can't be had: a small JDK HttpServer on this machine. It
+ * answers the app's requests (POST /api/<request>) and serves the shop pages the app opens,
+ * all computed from shop.json beside it and from what earlier requests changed.
+ * Run alone with main: it listens at the app's app_url string resource.
+ */
 package shop;
 
 import com.alibaba.fastjson.JSON;
@@ -22,12 +28,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the shop's server, which can't be had: a small JDK HttpServer on this machine. It
- * answers the app's requests (POST /api/&lt;request&gt;) and serves the shop pages the app opens,
- * all computed from shop.json beside it and from what earlier requests changed.
- * Run alone with {@code main}: it listens at the app's app_url string resource.
- */
 public final class ShopServer {
 
 	private final JSONObject data;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for an obfuscated JSON library's entry class, under the names the app calls. It hands
+ * every call on to fastjson.
+ */
 package com.b.a;
 
 import com.alibaba.fastjson.JSON;
 
-/**
- * Stand-in for an obfuscated JSON library's entry class, under the names the app calls. It hands
- * every call on to fastjson.
- */
 public final class a_2 {
 
 	/** Parses a JSON object. */

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for an obfuscated JSON library's object class, under the names the app calls: a
+ * fastjson JSONObject, which prints as its JSON.
+ */
 package com.b.a;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-/**
- * Stand-in for an obfuscated JSON library's object class, under the names the app calls: a
- * fastjson JSONObject, which prints as its JSON.
- */
 public class e extends JSONObject {
 
 	public e() {
