@@ -27,10 +27,13 @@ import com.veldania.flymall.api.ApiCallback;
 import com.veldania.flymall.api.ApiClient;
 import com.veldania.flymall.bean.LoginInfo;
 import com.veldania.flymall.common.SystemUtils;
+import com.veldania.flymall.db.FavoriteDao;
 import com.veldania.flymall.manager.PointManager;
 import com.veldania.flymall.util.PreferenceUtil;
 import com.veldania.flymall.util.StringHelper;
 import com.veldania.flymall1004216.R;
+
+import java.util.List;
 
 /**
  * Start screen. It fades in the splash layout, starts a login when the intent carries extras, and
@@ -43,6 +46,7 @@ public class AppStart extends Activity implements ApiCallback {
 	ImagePagerAdapter adapter;
 	ImageView skipButton;
 	ApiClient loginService;
+	List<Long> uploadingFavoriteIds;
 	private PreferenceUtil prefs;
 	Integer[] lunboImages = null;
 	int currentPage = 0, pageCount = 0;
@@ -240,6 +244,7 @@ public class AppStart extends Activity implements ApiCallback {
 	// 同步成功时回调
 	public void synchronizeUserFavoritesSuccess(String callback) {
 		Log.i("synchronizeUserFavorites", "同步商品收藏夹回调");
+		FavoriteDao.markSynced(uploadingFavoriteIds);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * After a login from the launching intent, uploads the unsynced favorites off the UI thread, then
- * marks them synced.
+ * After a login from the launching intent, uploads the unsynced favorites off the UI thread; AppStart
+ * marks them synced once the shop has them.
  */
 final class LoginThread extends Thread {
 	final AppStart activity;
@@ -22,14 +22,14 @@ final class LoginThread extends Thread {
 	public final void run() {
 		List<Favorite> favorites = FavoriteDao.getUnsyncedFavorites();
 		if (favorites.size() > 0) {
-			activity.loginService.prepare();
-			activity.loginService.synchronizeUserFavorites(AppContext.getInstance().getUid(),
-					FavoriteEncoder.encode(favorites));
 			List<Long> ids = new ArrayList<Long>(favorites.size());
 			for (Favorite favorite : favorites) {
 				ids.add(favorite.getFavorite_id());
 			}
-			FavoriteDao.markSynced(ids);
+			activity.uploadingFavoriteIds = ids;
+			activity.loginService.prepare();
+			activity.loginService.synchronizeUserFavorites(AppContext.getInstance().getUid(),
+					FavoriteEncoder.encode(favorites));
 		}
 	}
 }

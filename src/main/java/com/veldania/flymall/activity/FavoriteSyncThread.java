@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads unsynced favorites off the UI thread, then marks them synced.
+ * Uploads unsynced favorites off the UI thread; MemberController marks them synced once the shop
+ * has them.
  */
 final class FavoriteSyncThread extends Thread {
     final MemberController owner;
@@ -23,16 +24,15 @@ final class FavoriteSyncThread extends Thread {
         List<Favorite> favorites = FavoriteDao.getUnsyncedFavorites();
         // A null or empty list sends nothing.
         if (favorites != null && favorites.size() > 0) {
-            owner.api.reset();
-            owner.api.synchronizeUserFavorites(AppContext.getInstance().getUid(), FavoriteEncoder.encode(favorites));
-
             List<Long> ids = new ArrayList<Long>(favorites.size());
             for (Favorite favorite : favorites) {
                 ids.add(favorite.getFavorite_id());
             }
 
-            // Marked as soon as the request call returns; the reply callback only logs.
-            FavoriteDao.markSynced(ids);
+            // Marked synced by the reply callback, so a failed upload is sent again at the next login.
+            owner.uploadingFavoriteIds = ids;
+            owner.api.reset();
+            owner.api.synchronizeUserFavorites(AppContext.getInstance().getUid(), FavoriteEncoder.encode(favorites));
         }
     }
 }

@@ -20,6 +20,7 @@ import com.veldania.flymall.ConfigStore;
 import com.veldania.flymall.api.ApiCallback;
 import com.veldania.flymall.api.ApiClient;
 import com.veldania.flymall.common.SystemUtils;
+import com.veldania.flymall.db.FavoriteDao;
 import com.veldania.flymall.bean.LoginInfo;
 import com.veldania.flymall.model.RegisterResult;
 import com.veldania.flymall.util.DeviceUtils;
@@ -49,6 +50,7 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 	public boolean registerMode = false;
 	MainActivity activity;
 	ApiClient api;
+	List<Long> uploadingFavoriteIds;
 	private ProgressDialog progressDialog;
 	private int unpayOrderCount;
 	
@@ -554,6 +556,7 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 
 	public final void synchronizeUserFavoritesSuccess(String str) {
 		Log.i("synchronizeUserFavorites", "同步商品收藏夹回调");
+		FavoriteDao.markSynced(uploadingFavoriteIds);
 
 	}
 	

@@ -15,6 +15,7 @@ import com.veldania.flymall.db.model.UserRecord;
 import com.veldania.flymall1004216.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ObjectInputStream;
 import java.util.Arrays;
@@ -44,6 +45,16 @@ public class LocalDataTest extends ShopTestBase {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void favoritesStayUnsyncedWhenTheUploadFails() throws Exception {
+		MainActivity main = openMemberCentre();
+		insert("favorite", "goods_id", 2);
+		shop.stop();
+		new FavoriteSyncThread(main.contentLoader).run();
+		waitFor(() -> !ShadowLog.getLogsForTag("ApiClient").isEmpty());
+		assertEquals(1, FavoriteDao.getUnsyncedFavorites().size());
 	}
 
 	@Test
