@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.veldania.flymall.activity.MemberController;
 import com.veldania.flymall.api.ApiClient;
 import com.veldania.flymall.bean.LoginInfo;
@@ -156,7 +156,7 @@ public class AppContext extends Application {
 			// A non-null result is saved even when its status is non-zero. The check below then
 			// logs out again, so only status 0 leaves the user logged in.
 			if (loginInfo != null) {
-				Log.i("login back AppContext", a_2.a(loginInfo));
+				Log.i("login back AppContext", JSON.toJSONString(loginInfo));
 				// For TYPE 1 logins, the stored USERNAME is copied into uname before saving.
 				if (PreferenceUtil.getInt("TYPE", 0) == 1) {
 					loginInfo.setUname(PreferenceUtil.getString("USERNAME",
@@ -248,7 +248,7 @@ public class AppContext extends Application {
 		loginInfo.setPoint(PreferenceUtil.getString("POINT", ""));
 		loginInfo.setUname(PreferenceUtil.getString("UNAME",
 				""));
-		Log.i("login", "initLoginInfo" + a_2.a(loginInfo));
+		Log.i("login", "initLoginInfo" + JSON.toJSONString(loginInfo));
 
 		// Auto-login needs a stored UID above 0 and remember-me set. ISREMEMBERME counts as "true"
 		// when it was never saved. The user is marked logged in before checkLogin answers.
@@ -257,7 +257,7 @@ public class AppContext extends Application {
 			session = loginInfo.getSession();
 			this.loggedIn = true;
 
-			Log.i("login param AppContext", a_2.a(loginInfo));
+			Log.i("login param AppContext", JSON.toJSONString(loginInfo));
 			loginService.prepare();
 			loginService.checkLogin(loginInfo.getUsername(),
 					loginInfo.getPassword(), loginInfo.getUid(),

@@ -20,8 +20,8 @@ import android.view.animation.Animation.AnimationListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.a_2;
-import com.b.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.veldania.flymall.activity.MainActivity;
 import com.veldania.flymall.api.ApiCallback;
 import com.veldania.flymall.api.ApiClient;
@@ -210,12 +210,12 @@ public class AppStart extends Activity implements ApiCallback {
 		// The user object is parsed before the result is checked. Result 0 is a failure whose code
 		// is only logged before stored login data is cleared. Result 1 saves the user and starts
 		// LoginThread. Any other result does nothing.
-		e start = a_2.a(callback);
-		Log.i("login back", a_2.a(start));
+		JSONObject start = JSON.parseObject(callback);
+		Log.i("login back", JSON.toJSONString(start));
 
-		int result = start.d("result");
-		int code = start.d("code");
-		LoginInfo loginInfo = a_2.a(start.b("user").a(),
+		int result = start.getIntValue("result");
+		int code = start.getIntValue("code");
+		LoginInfo loginInfo = JSON.parseObject(start.getJSONObject("user").toJSONString(),
 				LoginInfo.class);
 		switch (result) {
 		case 0:

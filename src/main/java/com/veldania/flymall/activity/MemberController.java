@@ -14,7 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.veldania.flymall.AppContext;
 import com.veldania.flymall.ConfigStore;
 import com.veldania.flymall.api.ApiCallback;
@@ -112,7 +113,7 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 
 	public final void checkLoginSuccess(LoginInfo loginInfo) {
 		Log.i("login back",
-				a_2.a(loginInfo));
+				JSON.toJSONString(loginInfo));
 		// Read before setLoginInfo, so the success toast shows only when nobody was logged in.
 		boolean isLogoutBefore = !appContext.isLoggedIn();
 		// Statuses 1, 5 and 6 show the same message; every failure clears stored login data;
@@ -284,10 +285,10 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 				System.out.println("MemeberScrollView:::::start:::::"
 						+ startTimeBulletin + "end:::::" + endTimeBulletin);
 				// Request body: status 1 plus start and end, both in yyyy-MM-dd HH:mm:ss.
-				com.b.a.e jsonMap = new com.b.a.e();
-				jsonMap.a("status", Integer.valueOf(1));
-				jsonMap.a("start", startTimeBulletin);
-				jsonMap.a("end", endTimeBulletin);
+				JSONObject jsonMap = new JSONObject();
+				jsonMap.put("status", Integer.valueOf(1));
+				jsonMap.put("start", startTimeBulletin);
+				jsonMap.put("end", endTimeBulletin);
 				System.out.println("bulletin data :::::: " + jsonMap);
 				api.reset();
 				api.getSendBulletinsCount(jsonMap);
@@ -582,14 +583,14 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 	 */
 	public final void kunMallLoginSuccess(String result){
 		// result 1 is success, 0 failure; code only adds detail to the log on failure.
-		com.b.a.e jsonMap = a_2.a(result);
-		Log.i("login back", a_2.a(jsonMap));
+		JSONObject jsonMap = JSON.parseObject(result);
+		Log.i("login back", JSON.toJSONString(jsonMap));
 		// 0是错误，1是成功
-		int kunMallResult = jsonMap.d("result");
-		int code = jsonMap.d("code");
+		int kunMallResult = jsonMap.getIntValue("result");
+		int code = jsonMap.getIntValue("code");
 		
 		// The user object is parsed before result is checked.
-		LoginInfo loginInfo = a_2.a(jsonMap.b("user").a(),
+		LoginInfo loginInfo = JSON.parseObject(jsonMap.getJSONObject("user").toJSONString(),
 				LoginInfo.class);
 		
 		boolean isLogoutBefore = !appContext.isLoggedIn();

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.b.a.a_2;
-import com.b.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.veldania.flymall.AppContext;
 import com.veldania.flymall1004216.R;
 
@@ -86,7 +86,7 @@ public class ApiClient {
 		send("loadCanCommentGdCount");
 	}
 
-	public final void getSendBulletinsCount(e body) {
+	public final void getSendBulletinsCount(JSONObject body) {
 		put("data", body);
 		send("getSendBulletinsCount");
 	}
@@ -157,7 +157,7 @@ public class ApiClient {
 			if (method.getName().equals(request + "Success") && method.getParameterTypes().length == 1) {
 				Class<?> type = method.getParameterTypes()[0];
 				try {
-					method.invoke(callback, type == String.class ? body : a_2.a(body, type));
+					method.invoke(callback, type == String.class ? body : JSON.parseObject(body, type));
 				} catch (InvocationTargetException ex) {
 					throw new RuntimeException(ex.getCause());
 				} catch (IllegalAccessException ex) {

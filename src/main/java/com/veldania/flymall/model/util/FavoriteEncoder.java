@@ -1,6 +1,6 @@
 package com.veldania.flymall.model.util;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.veldania.flymall.db.entity.Favorite;
 
 import java.util.List;
@@ -9,6 +9,6 @@ public final class FavoriteEncoder {
 
 	/** The favorites as a JSON array of {favorite_id, goods_id}. */
 	public static String encode(List<Favorite> favorites) {
-		return a_2.a(favorites);
+		return JSON.toJSONString(favorites);
 	}
 }
