@@ -227,7 +227,6 @@ public class AppContext extends Application {
 	// 初始化的时候 恢复登录信息
 	public final void restoreLoginInfo() {
 
-		new LoginInfo();
 		final LoginInfo loginInfo = new LoginInfo();
 		if (this.prefs == null) {
 			this.prefs = PreferenceUtil.getInstance();

@@ -1,7 +1,6 @@
 package com.veldania.flymall;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -292,7 +291,7 @@ public class AppStart extends Activity implements ApiCallback {
 			loginService.kunLogin(uid, name, pwd, type);
 		}
 
-		SystemUtils.applyWindowFlags((Context) this);
+		SystemUtils.applyWindowFlags(this);
 		// 动画
 		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
 		aa.setDuration(2000);

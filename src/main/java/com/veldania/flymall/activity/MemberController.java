@@ -211,7 +211,7 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 		titleView.setText(R.string.loginActivity_login);
 		backButton.setVisibility(View.GONE);
 		clearInputs();
-		if (StringHelper.isNotEmpty((Object) loginInfo.getUsername())) {
+		if (StringHelper.isNotEmpty(loginInfo.getUsername())) {
 			((EditText) activity.findViewById(R.id.et_login_username))
 					.setText(loginInfo.getUsername());
 			((EditText) activity.findViewById(R.id.et_login_pwd)).setText("");
@@ -286,7 +286,7 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 						+ startTimeBulletin + "end:::::" + endTimeBulletin);
 				// Request body: status 1 plus start and end, both in yyyy-MM-dd HH:mm:ss.
 				JSONObject jsonMap = new JSONObject();
-				jsonMap.put("status", Integer.valueOf(1));
+				jsonMap.put("status", 1);
 				jsonMap.put("start", startTimeBulletin);
 				jsonMap.put("end", endTimeBulletin);
 				System.out.println("bulletin data :::::: " + jsonMap);

@@ -1,6 +1,5 @@
 package com.veldania.flymall.activity;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.veldania.flymall.common.SystemUtils;
@@ -17,6 +16,6 @@ final class PasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SystemUtils.openChangePassword((Activity) controller.activity);
+        SystemUtils.openChangePassword(controller.activity);
     }
 }
