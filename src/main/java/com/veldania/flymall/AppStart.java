@@ -209,12 +209,12 @@ public class AppStart extends Activity implements ApiCallback {
 		// The user object is parsed before the result is checked. Result 0 is a failure whose code
 		// is only logged before stored login data is cleared. Result 1 saves the user and starts
 		// LoginThread. Any other result does nothing.
-		JSONObject start = JSON.parseObject(callback);
-		Log.i("login back", JSON.toJSONString(start));
+		JSONObject jsonMap = JSON.parseObject(callback);
+		Log.i("login back", JSON.toJSONString(jsonMap));
 
-		int result = start.getIntValue("result");
-		int code = start.getIntValue("code");
-		LoginInfo loginInfo = JSON.parseObject(start.getJSONObject("user").toJSONString(),
+		int result = jsonMap.getIntValue("result");
+		int code = jsonMap.getIntValue("code");
+		LoginInfo loginInfo = JSON.parseObject(jsonMap.getJSONObject("user").toJSONString(),
 				LoginInfo.class);
 		switch (result) {
 		case 0:

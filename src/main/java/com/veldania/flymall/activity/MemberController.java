@@ -261,11 +261,11 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 			// The bulletin window runs from the stored start time to now; now is saved as the end
 			// time for this uid.
 			if (appContext.isLoggedIn()) {
-				SimpleDateFormat sb = new SimpleDateFormat(
+				SimpleDateFormat dateFormat = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				ConfigStore.getInstance(activity).setProperty(
 						"endTimeBulletin_" + appContext.getUid(),
-						sb.format(new Date()));
+						dateFormat.format(new Date()));
 
 				// 获得未读数
 				String startTimeBulletin = ConfigStore.getInstance(activity)
@@ -277,7 +277,7 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 				if (StringHelper.isBlank(startTimeBulletin)) {
 					ConfigStore.getInstance(activity).setProperty(
 							"startTimeBulletin_" + appContext.getUid(),
-							sb.format(new java.util.Date(0, 0, 1, 0, 0, 0)));
+							dateFormat.format(new java.util.Date(0, 0, 1, 0, 0, 0)));
 					startTimeBulletin = ConfigStore.getInstance(activity)
 							.getProperty(
 									"startTimeBulletin_" + appContext.getUid());
@@ -370,9 +370,9 @@ public final class MemberController implements View.OnClickListener, ApiCallback
 	 * Only status 1 logs in, reusing the trimmed register fields as credentials; unknown statuses
 	 * only close the dialog.
 	 */
-	public final void checkRegisterSuccess(RegisterResult loginInfo) {
+	public final void checkRegisterSuccess(RegisterResult registerResult) {
 		progressDialog.dismiss();
-		switch (loginInfo.getStatus()) {
+		switch (registerResult.getStatus()) {
 		case 1:// 注册成功
 
 			hideKeyboard();
