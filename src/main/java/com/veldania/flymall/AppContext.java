@@ -177,7 +177,7 @@ public class AppContext extends Application {
 	}
 
 	// 获取APP版本信息
-	public final PackageInfo getPackageInfo2() {
+	public final PackageInfo getPackageInfo() {
 		PackageInfo info = null;
 		try {
 			info = getPackageManager().getPackageInfo(getPackageName(), 0);

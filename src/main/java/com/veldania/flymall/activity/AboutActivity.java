@@ -22,7 +22,7 @@ public class AboutActivity extends Activity {
 		AppExitManager.add(this);
 		aboutUrl = getString(R.string.app_url);
 		((TextView) findViewById(R.id.about_version))
-				.setText(AppContext.getInstance().getPackageInfo2().versionName);
+				.setText(AppContext.getInstance().getPackageInfo().versionName);
 		findViewById(R.id.about_link).setOnClickListener(new AboutClickListener(this));
 	}
 }
